@@ -683,7 +683,7 @@ public class RaschetiActivity extends AppCompatActivity {
 		del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				saver.setTitle("вы уверены что вы хотите удалить подсказки");
+				saver.setMessage("вы уверены что вы хотите удалить подсказки");
 				saver.setTitle("удалёние подсказок");
 				saver.setPositiveButton("да", new DialogInterface.OnClickListener() {
 					@Override
@@ -728,14 +728,16 @@ public class RaschetiActivity extends AppCompatActivity {
 			hint.edit().putString("num", "0").commit();
 		}
 		_load_game();
-		// save the game every 30 seconds
+		// save the game every 30 seconds while the "автосохранение" switch is on
 		autosafe = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						_safe_game();
+						if (avtosafe) {
+							_safe_game();
+						}
 					}
 				});
 			}
@@ -874,9 +876,13 @@ public class RaschetiActivity extends AppCompatActivity {
 	/**
 	 * Saves the text shown in the four views, not the double fields. Values therefore reach
 	 * storage already cut to whole numbers: a balance of 12.7 is shown as "12" and stored as "12".
-	 * Every caller must update the views before calling this.
+	 * Every caller must update the views before calling this. Once "сброс" has finished the screen,
+	 * nothing is saved, so the removed values stay removed.
 	 */
 	public void _safe_game() {
+		if (isFinishing()) {
+			return;
+		}
 		save.edit().putString("bb", balance_b.getText().toString()).commit();
 		save.edit().putString("bd", balance_d.getText().toString()).commit();
 		save.edit().putString("db", dohod_b.getText().toString()).commit();
