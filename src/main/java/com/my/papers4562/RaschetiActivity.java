@@ -692,6 +692,7 @@ public class RaschetiActivity extends AppCompatActivity {
 						// "multisafeN" keys stay stored until a later save with the same number
 						// overwrites them.
 						hint.edit().putString("multisafe", "").commit();
+						hint.edit().putString("num", "0").commit();
 						hint_l.clear();
 						hint1.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, hint_l));
 						hint2.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, hint_l));
@@ -703,7 +704,6 @@ public class RaschetiActivity extends AppCompatActivity {
 						
 					}
 				});
-				hint.edit().putString("num", "0").commit();
 				saver.create().show();
 			}
 		});
@@ -742,7 +742,7 @@ public class RaschetiActivity extends AppCompatActivity {
 				});
 			}
 		};
-		// The first save happens at once, then every 30000 ms for as long as the timer lives.
+		// The first save happens at once, then every 30000 ms until the screen is destroyed.
 		_timer.scheduleAtFixedRate(autosafe, (int)(0), (int)(30000));
 		avtosafe = true;
 	}
@@ -832,12 +832,15 @@ public class RaschetiActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Saving on pause, stop and destroy writes whatever the views show at that moment.
+	 * Saving on pause, stop and destroy writes whatever the views show at that moment. A stopped
+	 * screen does not autosave, so it can't overwrite what a newer screen stored; destroy ends the
+	 * timer.
 	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		_safe_game();
+		_timer.cancel();
 	}
 	
 	@Override
@@ -850,6 +853,7 @@ public class RaschetiActivity extends AppCompatActivity {
 	public void onStop() {
 		super.onStop();
 		_safe_game();
+		avtosafe = false;
 	}
 	
 	/**
@@ -860,6 +864,7 @@ public class RaschetiActivity extends AppCompatActivity {
 	public void onStart() {
 		super.onStart();
 		_load_game();
+		avtosafe = autosafer.isChecked();
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.my.papers4562;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.imageio.ImageIO;
@@ -181,6 +183,25 @@ public class RaschetiActivityTest {
 		assertEquals("88", game.getString("bd", ""));
 		controller.pause();
 		assertEquals("99", game.getString("bd", ""));
+		click(R.id.autosafer);
+		controller.stop();
+		_balance.setText("55");
+		_autosave.run();
+		idle();
+		assertEquals("99", game.getString("bd", ""));
+		controller.restart();
+		_balance.setText("66");
+		_autosave.run();
+		idle();
+		assertEquals("66", game.getString("bd", ""));
+		controller.pause().stop().destroy();
+		Field _timer = RaschetiActivity.class.getDeclaredField("_timer");
+		_timer.setAccessible(true);
+		assertThrows(IllegalStateException.class, () -> ((Timer) _timer.get(activity)).schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 	
 	@Test
@@ -246,6 +267,9 @@ public class RaschetiActivityTest {
 		assertEquals("налог", shown(R.id.history_b));
 		click(R.id.clear);
 		answer("не уверен");
+		click(R.id.del);
+		answer("нет");
+		assertEquals("2", hints.getString("num", ""));
 		click(R.id.del);
 		assertEquals("вы уверены что вы хотите удалить подсказки", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		answer("да");
