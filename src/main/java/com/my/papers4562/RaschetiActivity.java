@@ -478,7 +478,7 @@ public class RaschetiActivity extends AppCompatActivity {
 				final int _position = _param3;
 				// Both spinners share hint_l, so a position picked in either one selects the same
 				// text. The text is copied into this player's reason field.
-				history_d.setText(hint_l.get((int)_position));
+				history_d.setText(hint_l.get(_position));
 				pos_sp_1 = _position;
 			}
 
@@ -563,7 +563,7 @@ public class RaschetiActivity extends AppCompatActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
-				history_b.setText(hint_l.get((int)_position));
+				history_b.setText(hint_l.get(_position));
 				pos_sp_2 = _position;
 			}
 
@@ -668,7 +668,7 @@ public class RaschetiActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_safe_game();
-				vibrator.vibrate((long)(100));
+				vibrator.vibrate(100);
 			}
 		});
 		
@@ -743,7 +743,7 @@ public class RaschetiActivity extends AppCompatActivity {
 			}
 		};
 		// The first save happens at once, then every 30000 ms until the screen is destroyed.
-		_timer.scheduleAtFixedRate(autosafe, (int)(0), (int)(30000));
+		_timer.scheduleAtFixedRate(autosafe, 0, 30000);
 		avtosafe = true;
 	}
 	
@@ -796,9 +796,9 @@ public class RaschetiActivity extends AppCompatActivity {
 				}
 				else {
 					// The resolved path is shown to the user before being stored.
-					SketchwareUtil.showMessage(getApplicationContext(), _filePath.get((int)(0)));
-					p_ico.edit().putString("im_2", _filePath.get((int)(0))).commit();
-					second_p_pic.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get((int)(0)), 1024, 1024));
+					SketchwareUtil.showMessage(getApplicationContext(), _filePath.get(0));
+					p_ico.edit().putString("im_2", _filePath.get(0)).commit();
+					second_p_pic.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get(0), 1024, 1024));
 				}
 			}
 			break;
@@ -820,9 +820,9 @@ public class RaschetiActivity extends AppCompatActivity {
 					SketchwareUtil.showMessage(getApplicationContext(), "выбирите 1 фотографию");
 				}
 				else {
-					SketchwareUtil.showMessage(getApplicationContext(), _filePath.get((int)(0)));
-					save.edit().putString("im_1", _filePath.get((int)(0))).commit();
-					first_p_pic.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get((int)(0)), 1024, 1024));
+					SketchwareUtil.showMessage(getApplicationContext(), _filePath.get(0));
+					save.edit().putString("im_1", _filePath.get(0)).commit();
+					first_p_pic.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get(0), 1024, 1024));
 				}
 			}
 			break;
