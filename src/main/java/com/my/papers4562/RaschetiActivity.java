@@ -326,8 +326,7 @@ public class RaschetiActivity extends AppCompatActivity {
 		
 		dni.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-				final int _progressValue = _param2;
+			public void onProgressChanged(SeekBar _seekBar, int _progressValue, boolean _fromUser) {
 				// SeekBar progress starts at 0, so the day count is progress plus one. Progress 6
 				// means 7 days, so at least one day is always applied.
 				peremotka = _progressValue + 1;
@@ -335,12 +334,12 @@ public class RaschetiActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void onStartTrackingTouch(SeekBar _param1) {
+			public void onStartTrackingTouch(SeekBar _seekBar) {
 				
 			}
 			
 			@Override
-			public void onStopTrackingTouch(SeekBar _param1) {
+			public void onStopTrackingTouch(SeekBar _seekBar) {
 				
 			}
 		});
@@ -355,8 +354,7 @@ public class RaschetiActivity extends AppCompatActivity {
 		
 		autosafer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _buttonView, boolean _isChecked) {
 				avtosafe = _isChecked;
 			}
 		});
@@ -474,8 +472,7 @@ public class RaschetiActivity extends AppCompatActivity {
 		
 		hint1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemSelected(AdapterView<?> _parent, View _view, int _position, long _id) {
 				// Both spinners share hint_l, so a position picked in either one selects the same
 				// text. The text is copied into this player's reason field.
 				history_d.setText(hint_l.get(_position));
@@ -483,7 +480,7 @@ public class RaschetiActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> _param1) {
+			public void onNothingSelected(AdapterView<?> _parent) {
 
 			}
 		});
@@ -561,14 +558,13 @@ public class RaschetiActivity extends AppCompatActivity {
 		
 		hint2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemSelected(AdapterView<?> _parent, View _view, int _position, long _id) {
 				history_b.setText(hint_l.get(_position));
 				pos_sp_2 = _position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> _param1) {
+			public void onNothingSelected(AdapterView<?> _parent) {
 
 			}
 		});
@@ -599,8 +595,7 @@ public class RaschetiActivity extends AppCompatActivity {
 		
 		write_hint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton _param1, boolean _param2) {
-				final boolean _isChecked = _param2;
+			public void onCheckedChanged(CompoundButton _buttonView, boolean _isChecked) {
 				hint_safe1 = _isChecked;
 			}
 		});
