@@ -144,7 +144,7 @@ public class RaschetiActivity extends AppCompatActivity {
 	private SharedPreferences p_ico;
 	private SharedPreferences hint;
 	private AlertDialog.Builder photoDialog;
-	private AlertDialog.Builder saver;
+	private AlertDialog.Builder confirmDialog;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -279,7 +279,7 @@ public class RaschetiActivity extends AppCompatActivity {
 		
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		
-		saver = new AlertDialog.Builder(this);
+		confirmDialog = new AlertDialog.Builder(this);
 		
 		// One picture file is made per camera intent when the screen is created, and every capture
 		// for that player reuses it. From Android N onward a FileProvider URI with authority
@@ -611,13 +611,13 @@ public class RaschetiActivity extends AppCompatActivity {
 		clear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				saver.setTitle("сброс");
-				saver.setMessage("Ты уверен что хочешь сбросить?");
-				saver.setNegativeButton("уверен", new DialogInterface.OnClickListener() {
+				confirmDialog.setTitle("сброс");
+				confirmDialog.setMessage("Ты уверен что хочешь сбросить?");
+				confirmDialog.setNegativeButton("уверен", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
-						saver.setMessage("Ты точно уверен что хочешь сбросить?");
-						saver.setPositiveButton("точно", new DialogInterface.OnClickListener() {
+						confirmDialog.setMessage("Ты точно уверен что хочешь сбросить?");
+						confirmDialog.setPositiveButton("точно", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								// Only the four balance and income keys are removed. Icons,
@@ -632,22 +632,22 @@ public class RaschetiActivity extends AppCompatActivity {
 								finish();
 							}
 						});
-						saver.setNegativeButton("не точно", new DialogInterface.OnClickListener() {
+						confirmDialog.setNegativeButton("не точно", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								SketchwareUtil.showMessage(getApplicationContext(), "хорошенько подумай");
 							}
 						});
-						saver.create().show();
+						confirmDialog.create().show();
 					}
 				});
-				saver.setPositiveButton("не уверен", new DialogInterface.OnClickListener() {
+				confirmDialog.setPositiveButton("не уверен", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						SketchwareUtil.showMessage(getApplicationContext(), "отменено");
 					}
 				});
-				saver.create().show();
+				confirmDialog.create().show();
 			}
 		});
 		
@@ -678,9 +678,9 @@ public class RaschetiActivity extends AppCompatActivity {
 		del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				saver.setMessage("вы уверены что вы хотите удалить подсказки");
-				saver.setTitle("удалёние подсказок");
-				saver.setPositiveButton("да", new DialogInterface.OnClickListener() {
+				confirmDialog.setMessage("вы уверены что вы хотите удалить подсказки");
+				confirmDialog.setTitle("удалёние подсказок");
+				confirmDialog.setPositiveButton("да", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						// Empties the in-memory list and rebinds both spinners to it. The numbered
@@ -693,13 +693,13 @@ public class RaschetiActivity extends AppCompatActivity {
 						hint2.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, hint_l));
 					}
 				});
-				saver.setNegativeButton("нет", new DialogInterface.OnClickListener() {
+				confirmDialog.setNegativeButton("нет", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						
 					}
 				});
-				saver.create().show();
+				confirmDialog.create().show();
 			}
 		});
 	}
@@ -711,7 +711,7 @@ public class RaschetiActivity extends AppCompatActivity {
 			// Reads keys "multisafe1" through "multisafeN", one-based because hintCount is raised
 			// before each read. For example, "num" = "3" loads multisafe1, multisafe2 and
 			// multisafe3 in that order.
-			for(int _repeat82 = 0; _repeat82 < (int)(Double.parseDouble(hint.getString("num", ""))); _repeat82++) {
+			for(int _repeat = 0; _repeat < (int)(Double.parseDouble(hint.getString("num", ""))); _repeat++) {
 				hintCount++;
 				hint_l.add(hint.getString("multisafe".concat(String.valueOf((long)(hintCount))), ""));
 			}
@@ -776,8 +776,8 @@ public class RaschetiActivity extends AppCompatActivity {
 				if (_data != null) {
 					if (_data.getClipData() != null) {
 						for (int _index = 0; _index < _data.getClipData().getItemCount(); _index++) {
-							ClipData.Item _id = _data.getClipData().getItemAt(_index);
-							_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _id.getUri()));
+							ClipData.Item _item = _data.getClipData().getItemAt(_index);
+							_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _item.getUri()));
 						}
 					}
 					else {
@@ -803,8 +803,8 @@ public class RaschetiActivity extends AppCompatActivity {
 				if (_data != null) {
 					if (_data.getClipData() != null) {
 						for (int _index = 0; _index < _data.getClipData().getItemCount(); _index++) {
-							ClipData.Item _id = _data.getClipData().getItemAt(_index);
-							_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _id.getUri()));
+							ClipData.Item _item = _data.getClipData().getItemAt(_index);
+							_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _item.getUri()));
 						}
 					}
 					else {
@@ -933,25 +933,25 @@ public class RaschetiActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * _num is the player number, written as a whole number. _text picks "added" (true) or
-	 * "subtracted" (false). The reason clause is appended only when _text2 is not empty, e.g.
+	 * _player is the player number, written as a whole number. _added picks "added" (true) or
+	 * "subtracted" (false). The reason clause is appended only when _reason is not empty, e.g.
 	 * ".\n.\nигроку 1 добавлено 50 по причине: X".
 	 */
-	public void _history_safe(final double _num, final boolean _text, final TextView _value, final TextView _text2) {
-		if (_text) {
-			if (_text2.getText().toString().equals("")) {
-				safe_history.edit().putString("history", safe_history.getString("history", "").concat(".\n.\nигроку ".concat(String.valueOf((long)(_num)).concat(" добавлено ".concat(_value.getText().toString()))))).commit();
+	public void _history_safe(final double _player, final boolean _added, final TextView _amount, final TextView _reason) {
+		if (_added) {
+			if (_reason.getText().toString().equals("")) {
+				safe_history.edit().putString("history", safe_history.getString("history", "").concat(".\n.\nигроку ".concat(String.valueOf((long)(_player)).concat(" добавлено ".concat(_amount.getText().toString()))))).commit();
 			}
 			else {
-				safe_history.edit().putString("history", safe_history.getString("history", "").concat(".\n.\nигроку ".concat(String.valueOf((long)(_num)).concat(" добавлено ".concat(_value.getText().toString().concat(" по причине: ".concat(_text2.getText().toString()))))))).commit();
+				safe_history.edit().putString("history", safe_history.getString("history", "").concat(".\n.\nигроку ".concat(String.valueOf((long)(_player)).concat(" добавлено ".concat(_amount.getText().toString().concat(" по причине: ".concat(_reason.getText().toString()))))))).commit();
 			}
 		}
 		else {
-			if (_text2.getText().toString().equals("")) {
-				safe_history.edit().putString("history", safe_history.getString("history", "").concat(".\n.\nиз баланса игрока ".concat(String.valueOf((long)(_num)).concat(" вычтено ".concat(_value.getText().toString()))))).commit();
+			if (_reason.getText().toString().equals("")) {
+				safe_history.edit().putString("history", safe_history.getString("history", "").concat(".\n.\nиз баланса игрока ".concat(String.valueOf((long)(_player)).concat(" вычтено ".concat(_amount.getText().toString()))))).commit();
 			}
 			else {
-				safe_history.edit().putString("history", safe_history.getString("history", "").concat(".\n.\nиз баланса игрока ".concat(String.valueOf((long)(_num)).concat(" вычтено ".concat(_value.getText().toString().concat(" по причине: ".concat(_text2.getText().toString()))))))).commit();
+				safe_history.edit().putString("history", safe_history.getString("history", "").concat(".\n.\nиз баланса игрока ".concat(String.valueOf((long)(_player)).concat(" вычтено ".concat(_amount.getText().toString().concat(" по причине: ".concat(_reason.getText().toString()))))))).commit();
 			}
 		}
 	}
@@ -1012,10 +1012,10 @@ public class RaschetiActivity extends AppCompatActivity {
 	 * Adds a hint only while hint_safe1 is true. Both spinners are rebound to the same list so
 	 * they stay alike.
 	 */
-	public void _multisafe_button_(final TextView _text, final SharedPreferences _hint, final ArrayList<String> _hint_re, final Spinner _spin, final Spinner _spin2) {
+	public void _multisafe_button_(final TextView _text, final SharedPreferences _sp, final ArrayList<String> _list, final Spinner _spin, final Spinner _spin2) {
 		if (hint_safe1) {
-			_multisafe_button(_text, _hint, _hint_re, _spin);
-			_spin2.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, _hint_re));
+			_multisafe_button(_text, _sp, _list, _spin);
+			_spin2.setAdapter(new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_dropdown_item, _list));
 		}
 	}
 	
