@@ -50,9 +50,9 @@ public class RaschetiActivityTest {
 	private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences game = app.getSharedPreferences("game", 0);
-	private final SharedPreferences history = app.getSharedPreferences("history", 0);
-	private final SharedPreferences hints = app.getSharedPreferences("multisafe", 0);
+	private final SharedPreferences game = app.getSharedPreferences("game", Context.MODE_PRIVATE);
+	private final SharedPreferences history = app.getSharedPreferences("history", Context.MODE_PRIVATE);
+	private final SharedPreferences hints = app.getSharedPreferences("multisafe", Context.MODE_PRIVATE);
 	private ActivityController<RaschetiActivity> controller;
 	private RaschetiActivity activity;
 	
@@ -224,7 +224,7 @@ public class RaschetiActivityTest {
 	
 	@Test
 	public void resetConfirmedTwiceRemovesOnlyBalancesAndIncomes() {
-		app.getSharedPreferences("p", 0).edit().putString("im_2", "/icon.png").commit();
+		app.getSharedPreferences("p", Context.MODE_PRIVATE).edit().putString("im_2", "/icon.png").commit();
 		open();
 		type(R.id.edit_d, "30");
 		type(R.id.history_d, "приз");
@@ -240,7 +240,7 @@ public class RaschetiActivityTest {
 		for (String _key : new String[]{"bb", "bd", "db", "dd"}) {
 			assertFalse(game.contains(_key));
 		}
-		assertEquals("/icon.png", app.getSharedPreferences("p", 0).getString("im_2", ""));
+		assertEquals("/icon.png", app.getSharedPreferences("p", Context.MODE_PRIVATE).getString("im_2", ""));
 		assertEquals("1", hints.getString("num", ""));
 		assertTrue(history.getString("history", "").contains("приз"));
 	}
@@ -303,7 +303,7 @@ public class RaschetiActivityTest {
 			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", _out);
 		}
 		shadowOf(activity).receiveResult(_camera, Activity.RESULT_OK, null);
-		String _path = app.getSharedPreferences("p", 0).getString("im_2", "");
+		String _path = app.getSharedPreferences("p", Context.MODE_PRIVATE).getString("im_2", "");
 		assertTrue(new File(_path).length() > 0);
 		assertEquals(_path, iconPath((ImageView) activity.findViewById(R.id.second_p_pic)));
 		click(R.id.second_p_pic);
